@@ -1,0 +1,48 @@
+package com.obdaren.devbricksx.compose
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.Modifier
+
+/**
+ * Renders an already-resolved item rather than an index, so it holds no list of its own.
+ */
+internal class BaseSelectableLazyPagingListItemContent<T>(
+    private val selectable: Boolean,
+    private val selectKey: (T) -> Any?,
+    private val selectedItems: SnapshotStateMap<Any?, T>,
+    private val onItemClicked: (T) -> Unit,
+    private val itemContent: @Composable LazyItemScope.(T, Any?, Boolean, Boolean) -> Unit,
+    private val onItemSelected: (Any?) -> Unit,
+    private val onItemLongClicked: (T) -> Unit
+) {
+
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    operator fun invoke(scope: LazyItemScope, item: T) {
+        SelectableLazyItem(
+            item = item,
+            modifier = with(scope) {
+                // Must be built inside the item scope, since animateItemPlacement is an extension
+                // on LazyItemScope.
+                Modifier.animateItemPlacement()
+            },
+            selectable = selectable,
+            selectKey = selectKey,
+            selectedKeys = selectedItems.keys,
+            onItemSelected = { wrapOnItemSelected(item, selectKey, selectedItems, onItemSelected) },
+            onItemClicked = onItemClicked,
+            onItemLongClicked = {
+                wrapOnItemLongClicked(
+                    item,
+                    selectKey,
+                    selectedItems,
+                    onItemLongClicked
+                )
+            },
+            content = itemContent,
+        )
+    }
+}
