@@ -9,7 +9,10 @@ import androidx.room.migration.Migration
 
 @Database(
     entities = [
-        _Record::class
+        _Record::class,
+        _SelectableRecord::class,
+        _StringIdRecord::class,
+        _SelectableStringIdRecord::class
     ],
     version = 1
 )
@@ -18,6 +21,9 @@ import androidx.room.migration.Migration
 )
 abstract class RecordDatabase: RoomDatabase() {
     abstract fun recordDao(): RecordDao
+    abstract fun selectableRecordDao(): SelectableRecordDao
+    abstract fun stringIdRecordDao(): StringIdRecordDao
+    abstract fun selectableStringIdRecordDao(): SelectableStringIdRecordDao
 
     companion object {
         private var sInstance: RecordDatabase? = null

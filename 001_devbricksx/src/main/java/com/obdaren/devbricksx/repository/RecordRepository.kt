@@ -62,15 +62,15 @@ open class RecordRepository(protected val recordDao: RecordDao) {
         recordDao.delete(record)
     }
 
-    fun insert(records: List<Record?>?): List<Long> {
+    fun insert(records: List<Record>?): List<Long> {
         return recordDao.insert(records)
     }
 
-    fun update(records: List<Record?>?) {
+    fun update(records: List<Record>?) {
         recordDao.update(records)
     }
 
-    fun insertOrUpdate(records: List<Record?>?) {
+    fun insertOrUpdate(records: List<Record>?) {
         recordDao.insertOrUpdate(records)
     }
 }

@@ -64,15 +64,15 @@ open class SelectableRecordRepository(protected val selectableRecordDao: Selecta
         selectableRecordDao.delete(selectableRecord)
     }
 
-    fun insert(selectableRecords: List<SelectableRecord?>?): List<Long> {
+    fun insert(selectableRecords: List<SelectableRecord>?): List<Long> {
         return selectableRecordDao.insert(selectableRecords)
     }
 
-    fun update(selectableRecords: List<SelectableRecord?>?) {
+    fun update(selectableRecords: List<SelectableRecord>?) {
         selectableRecordDao.update(selectableRecords)
     }
 
-    fun insertOrUpdate(selectableRecords: List<SelectableRecord?>?) {
+    fun insertOrUpdate(selectableRecords: List<SelectableRecord>?) {
         selectableRecordDao.insertOrUpdate(selectableRecords)
     }
 }

@@ -10,8 +10,8 @@ import com.obdaren.devbricksx.database.SelectableStringIdRecordDao
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Delegates everything to the DAO without null checks. The list methods pass null lists and null
- * elements straight through.
+ * Delegates everything to the DAO without null checks. The list methods pass null lists straight
+ * through.
  */
 open class SelectableStringIdRecordRepository(protected val selectableStringIdRecordDao: SelectableStringIdRecordDao) {
     /**
@@ -70,15 +70,15 @@ open class SelectableStringIdRecordRepository(protected val selectableStringIdRe
         selectableStringIdRecordDao.delete(selectableStringIdRecord)
     }
 
-    fun insert(selectableStringIdRecords: List<SelectableStringIdRecord?>?): List<Long> {
+    fun insert(selectableStringIdRecords: List<SelectableStringIdRecord>?): List<Long> {
         return selectableStringIdRecordDao.insert(selectableStringIdRecords)
     }
 
-    fun update(selectableStringIdRecords: List<SelectableStringIdRecord?>?) {
+    fun update(selectableStringIdRecords: List<SelectableStringIdRecord>?) {
         selectableStringIdRecordDao.update(selectableStringIdRecords)
     }
 
-    fun insertOrUpdate(selectableStringIdRecords: List<SelectableStringIdRecord?>?) {
+    fun insertOrUpdate(selectableStringIdRecords: List<SelectableStringIdRecord>?) {
         selectableStringIdRecordDao.insertOrUpdate(selectableStringIdRecords)
     }
 }

@@ -16,7 +16,7 @@ internal class BaseSelectableLazyList4ItemContent<T>(
     private val selectKey: (T) -> Any?,
     private val selectedItems: SnapshotStateMap<Any?, T>,
     private val onItemClicked: (T) -> Unit,
-    private val itemContent: @Composable LazyItemScope.(T, Any?, Boolean, Boolean) -> Unit,
+    private val itemContent: @Composable (T?, Modifier, Boolean, Boolean) -> Unit,
     private val onItemSelected: (Any?) -> Unit,
     private val onItemLongClicked: (T) -> Unit,
 ) {

@@ -51,11 +51,11 @@ open class RecordRepository(
         return recordDao.getAllPagingSource()
     }
 
-    fun getRecord(id: Int): Record {
+    fun getRecord(id: Int): Record? {
         return recordDao.getOne(id)
     }
 
-    fun getRecordLive(id: Int): LiveData<Record> {
+    fun getRecordLive(id: Int): LiveData<Record?> {
         return recordDao.getOneLive(id)
     }
 

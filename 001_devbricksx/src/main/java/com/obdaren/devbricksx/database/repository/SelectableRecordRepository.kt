@@ -55,11 +55,11 @@ open class SelectableRecordRepository(
         return selectableRecordDao.getAllPagingSource()
     }
 
-    fun getSelectableRecord(id: Int): SelectableRecord {
+    fun getSelectableRecord(id: Int): SelectableRecord? {
         return selectableRecordDao.getOne(id)
     }
 
-    fun getSelectableRecordLive(id: Int): LiveData<SelectableRecord> {
+    fun getSelectableRecordLive(id: Int): LiveData<SelectableRecord?> {
         return selectableRecordDao.getOneLive(id)
     }
 

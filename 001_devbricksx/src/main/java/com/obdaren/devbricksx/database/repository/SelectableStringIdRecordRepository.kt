@@ -58,13 +58,13 @@ open class SelectableStringIdRecordRepository(
     }
 
     /**
-     * Lookup takes the String id; the result type is non-null here.
+     * Lookup takes the String id; the result is null when no record has it.
      */
-    fun getSelectableStringIdRecord(id: String): SelectableStringIdRecord {
+    fun getSelectableStringIdRecord(id: String): SelectableStringIdRecord? {
         return selectableStringIdRecordDao.getOne(id)
     }
 
-    fun getSelectableStringIdRecordLive(id: String): LiveData<SelectableStringIdRecord> {
+    fun getSelectableStringIdRecordLive(id: String): LiveData<SelectableStringIdRecord?> {
         return selectableStringIdRecordDao.getOneLive(id)
     }
 

@@ -53,11 +53,11 @@ open class StringIdRecordRepository(
         return stringIdRecordDao.getAllPagingSource()
     }
 
-    fun getStringIdRecord(id: String): StringIdRecord {
+    fun getStringIdRecord(id: String): StringIdRecord? {
         return stringIdRecordDao.getOne(id)
     }
 
-    fun getStringIdRecordLive(id: String): LiveData<StringIdRecord> {
+    fun getStringIdRecordLive(id: String): LiveData<StringIdRecord?> {
         return stringIdRecordDao.getOneLive(id)
     }
 

@@ -1,0 +1,3 @@
+package com.obdaren.devbricksx.database
+
+data class Record(val id: Int)

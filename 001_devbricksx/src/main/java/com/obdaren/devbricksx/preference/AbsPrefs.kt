@@ -1,0 +1,3 @@
+package com.obdaren.devbricksx.preference
+
+abstract class AbsPrefs
