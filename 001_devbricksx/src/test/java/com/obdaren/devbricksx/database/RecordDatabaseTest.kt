@@ -41,8 +41,10 @@ fun <T> Flow<T>.firstTwo(change: () -> Unit): List<T> = runBlocking(Dispatchers.
     withTimeout(10_000) { take(2).onEach { change() }.toList() }
 }
 
-fun <T : Any> PagingSource<Int, T>.firstPage(): List<T> = io {
-    val page = runBlocking { load(PagingSource.LoadParams.Refresh(null, 10, false)) }
+/** The first page of a fresh source; a source is invalidated by any change seen after it is made, so see them first. */
+fun <T : Any> RecordDatabase.firstPage(source: () -> PagingSource<Int, T>): List<T> = io {
+    invalidationTracker.refreshVersionsSync()
+    val page = runBlocking { source().load(PagingSource.LoadParams.Refresh(null, 10, false)) }
     (page as PagingSource.LoadResult.Page).data
 }
 
@@ -85,8 +87,124 @@ class RecordDatabaseTest {
         assertEquals(listOf(listOf(Record(1), Record(2)), listOf(Record(2))),
             dao.getAllFlow().firstTwo { io { dao.delete(Record(1)) } })
         assertEquals(listOf(Record(2), null), dao.getOneFlow(2).firstTwo { io { dao.delete(Record(2)) } })
-        // a source is invalidated by any change seen after it is made, so see the insert first
-        io { dao.insert(listOf(Record(3), Record(4))); database.invalidationTracker.refreshVersionsSync() }
-        assertEquals(listOf(Record(3), Record(4)), dao.getAllPagingSource().firstPage())
+        io { dao.insert(listOf(Record(3), Record(4))) }
+        assertEquals(listOf(Record(3), Record(4)), database.firstPage { dao.getAllPagingSource() })
+    }
+
+    @Test
+    fun selectableRecordsAreKeptWatchedAndPaged() {
+        val dao = database.selectableRecordDao()
+        val all = dao.getAllLive().values()
+        io {
+            assertEquals(1L, dao.insert(SelectableRecord(1)))
+            assertEquals(listOf(2L, 3L), dao.insert(listOf(SelectableRecord(2), SelectableRecord(3))))
+            dao.update(SelectableRecord(1, true))
+            dao.insertOrUpdate(SelectableRecord(2, true))
+            dao.insertOrUpdate(listOf(SelectableRecord(3, true), SelectableRecord(4)))
+            dao.delete(SelectableRecord(4))
+            assertEquals(SelectableRecord(1, true), dao.getOne(1))
+        }
+        val stored = listOf(SelectableRecord(1, true), SelectableRecord(2, true), SelectableRecord(3, true))
+        all.awaitLast(stored)
+        dao.getOneLive(2).values().awaitLast(SelectableRecord(2, true))
+        dao.getAllLivePaged().values().awaitLast(stored)
+        assertEquals(stored, database.firstPage { dao.getAllPagingSource() })
+        assertEquals(listOf(SelectableRecord(3, true), SelectableRecord(3)),
+            dao.getOneFlow(3).firstTwo { io { dao.update(listOf(SelectableRecord(3))) } })
+        assertEquals(listOf(stored.take(2) + SelectableRecord(3), stored.take(2)),
+            dao.getAllFlow().firstTwo { io { dao.delete(SelectableRecord(3)) } })
+        assertEquals(stored.take(2), io { dao.getAll() })
+    }
+
+    @Test
+    fun stringIdRecordsAreKeptWatchedAndPaged() {
+        val dao = database.stringIdRecordDao()
+        val all = dao.getAllLive().values()
+        io {
+            dao.insert(StringIdRecord("a"))
+            assertEquals(2, dao.insert(listOf(StringIdRecord("b"), StringIdRecord("c"))).size)
+            dao.update(StringIdRecord("a"))
+            dao.insertOrUpdate(StringIdRecord("d"))
+            dao.insertOrUpdate(listOf(StringIdRecord("d"), StringIdRecord("e")))
+            dao.delete(StringIdRecord("c"))
+            assertEquals(StringIdRecord("b"), dao.getOne("b"))
+        }
+        val stored = listOf("a", "b", "d", "e").map { StringIdRecord(it) }
+        all.awaitLast(stored)
+        dao.getOneLive("e").values().awaitLast(StringIdRecord("e"))
+        dao.getAllLivePaged().values().awaitLast(stored)
+        assertEquals(stored, database.firstPage { dao.getAllPagingSource() })
+        assertEquals(listOf(StringIdRecord("a"), null), dao.getOneFlow("a").firstTwo { io { dao.delete(StringIdRecord("a")) } })
+        assertEquals(listOf(stored.drop(1), stored.drop(2)), dao.getAllFlow().firstTwo { io { dao.delete(StringIdRecord("b")) } })
+        assertEquals(stored.drop(2), io { dao.getAll() })
+    }
+
+    @Test
+    fun selectableStringIdRecordsAreKeptWatchedAndPaged() {
+        val dao = database.selectableStringIdRecordDao()
+        val all = dao.getAllLive().values()
+        io {
+            dao.insert(SelectableStringIdRecord("a"))
+            dao.insert(listOf(SelectableStringIdRecord("b"), SelectableStringIdRecord("c")))
+            dao.update(SelectableStringIdRecord("a", true))
+            dao.insertOrUpdate(SelectableStringIdRecord("b", true))
+            dao.insertOrUpdate(listOf(SelectableStringIdRecord("c", true), SelectableStringIdRecord("d")))
+            dao.delete(SelectableStringIdRecord("d"))
+            assertEquals(SelectableStringIdRecord("a", true), dao.getOne("a"))
+        }
+        val stored = listOf("a", "b", "c").map { SelectableStringIdRecord(it, true) }
+        all.awaitLast(stored)
+        dao.getOneLive("c").values().awaitLast(SelectableStringIdRecord("c", true))
+        dao.getAllLivePaged().values().awaitLast(stored)
+        assertEquals(stored, database.firstPage { dao.getAllPagingSource() })
+        assertEquals(listOf(SelectableStringIdRecord("c", true), SelectableStringIdRecord("c")),
+            dao.getOneFlow("c").firstTwo { io { dao.update(listOf(SelectableStringIdRecord("c"))) } })
+        assertEquals(listOf(stored.take(2) + SelectableStringIdRecord("c"), stored.take(2)),
+            dao.getAllFlow().firstTwo { io { dao.delete(SelectableStringIdRecord("c")) } })
+        assertEquals(stored.take(2), io { dao.getAll() })
+    }
+
+    @Test
+    fun storedIdsAreLeftUnchangedByInsertAndUpdatedByUpsert() {
+        val records = database.selectableRecordDao()
+        val stringIdRecords = database.selectableStringIdRecordDao()
+        io {
+            records.insert(listOf(SelectableRecord(1), SelectableRecord(2)))
+            assertEquals(-1L, records.insert(SelectableRecord(1, true)))
+            assertEquals(listOf(-1L, 3L), records.insert(listOf(SelectableRecord(2, true), SelectableRecord(3))))
+            assertEquals(listOf(SelectableRecord(1), SelectableRecord(2), SelectableRecord(3)), records.getAll())
+            records.insertOrUpdate(listOf(SelectableRecord(4, true), SelectableRecord(2, true), SelectableRecord(5)))
+            assertEquals(listOf(SelectableRecord(1), SelectableRecord(2, true), SelectableRecord(3),
+                SelectableRecord(4, true), SelectableRecord(5)), records.getAll())
+
+            stringIdRecords.insert(listOf(SelectableStringIdRecord("a"), SelectableStringIdRecord("b")))
+            assertEquals(-1L, stringIdRecords.insert(SelectableStringIdRecord("a", true)))
+            assertEquals(-1L, stringIdRecords.insert(listOf(SelectableStringIdRecord("b", true)))[0])
+            stringIdRecords.insertOrUpdate(listOf(SelectableStringIdRecord("c", true), SelectableStringIdRecord("b", true)))
+            assertEquals(listOf(SelectableStringIdRecord("a"), SelectableStringIdRecord("b", true),
+                SelectableStringIdRecord("c", true)), stringIdRecords.getAll())
+        }
+    }
+
+    @Test
+    fun nullAndEmptyArgumentsDoNothing() = io {
+        val records = database.recordDao()
+        records.insert(Record(1))
+        assertEquals(0L, records.insert(null as Record?))
+        assertEquals(emptyList<Long>(), records.insert(null as List<Record>?))
+        assertEquals(emptyList<Long>(), records.insert(emptyList<Record>()))
+        records.update(null as Record?)
+        records.insertOrUpdate(emptyList<Record>())
+        records.delete(null)
+        assertEquals(listOf(Record(1)), records.getAll())
+
+        val selectable = database.selectableStringIdRecordDao()
+        selectable.insert(SelectableStringIdRecord("a"))
+        assertEquals(0L, selectable.insert(null as SelectableStringIdRecord?))
+        assertEquals(emptyList<Long>(), selectable.insert(emptyList<SelectableStringIdRecord>()))
+        selectable.update(null as List<SelectableStringIdRecord>?)
+        selectable.insertOrUpdate(null as SelectableStringIdRecord?)
+        selectable.delete(null)
+        assertEquals(listOf(SelectableStringIdRecord("a")), selectable.getAll())
     }
 }
