@@ -5,9 +5,11 @@ import androidx.lifecycle.LiveData
 import androidx.paging.PagingSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.withIndex
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
@@ -36,16 +38,23 @@ fun List<*>.awaitLast(expected: Any?) {
     fail("expected $expected, saw $this")
 }
 
-/** The values a Flow gives: the stored rows, then those after change() runs. */
+/** The values a Flow gives: the stored rows, then those after change() runs once. */
 fun <T> Flow<T>.firstTwo(change: () -> Unit): List<T> = runBlocking(Dispatchers.IO) {
-    withTimeout(10_000) { take(2).onEach { change() }.toList() }
+    withTimeout(10_000) { withIndex().take(2).onEach { if (it.index == 0) change() }.map { it.value }.toList() }
 }
 
-/** The first page of a fresh source; a source is invalidated by any change seen after it is made, so see them first. */
-fun <T : Any> RecordDatabase.firstPage(source: () -> PagingSource<Int, T>): List<T> = io {
-    invalidationTracker.refreshVersionsSync()
-    val page = runBlocking { source().load(PagingSource.LoadParams.Refresh(null, 10, false)) }
-    (page as PagingSource.LoadResult.Page).data
+/**
+ * The first page of a source that stayed valid while it loaded: Room tells of earlier writes
+ * asynchronously and may invalidate a new source, which must then be made again.
+ */
+fun <T : Any> firstPage(source: () -> PagingSource<Int, T>): List<T> = io {
+    repeat(100) {
+        val pagingSource = source()
+        val page = runBlocking { pagingSource.load(PagingSource.LoadParams.Refresh(null, 10, false)) }
+        if (page is PagingSource.LoadResult.Page && !pagingSource.invalid) return@io page.data
+        Thread.sleep(5)
+    }
+    throw AssertionError("every source was invalidated")
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -88,7 +97,7 @@ class RecordDatabaseTest {
             dao.getAllFlow().firstTwo { io { dao.delete(Record(1)) } })
         assertEquals(listOf(Record(2), null), dao.getOneFlow(2).firstTwo { io { dao.delete(Record(2)) } })
         io { dao.insert(listOf(Record(3), Record(4))) }
-        assertEquals(listOf(Record(3), Record(4)), database.firstPage { dao.getAllPagingSource() })
+        assertEquals(listOf(Record(3), Record(4)), firstPage { dao.getAllPagingSource() })
     }
 
     @Test
@@ -108,7 +117,7 @@ class RecordDatabaseTest {
         all.awaitLast(stored)
         dao.getOneLive(2).values().awaitLast(SelectableRecord(2, true))
         dao.getAllLivePaged().values().awaitLast(stored)
-        assertEquals(stored, database.firstPage { dao.getAllPagingSource() })
+        assertEquals(stored, firstPage { dao.getAllPagingSource() })
         assertEquals(listOf(SelectableRecord(3, true), SelectableRecord(3)),
             dao.getOneFlow(3).firstTwo { io { dao.update(listOf(SelectableRecord(3))) } })
         assertEquals(listOf(stored.take(2) + SelectableRecord(3), stored.take(2)),
@@ -133,7 +142,7 @@ class RecordDatabaseTest {
         all.awaitLast(stored)
         dao.getOneLive("e").values().awaitLast(StringIdRecord("e"))
         dao.getAllLivePaged().values().awaitLast(stored)
-        assertEquals(stored, database.firstPage { dao.getAllPagingSource() })
+        assertEquals(stored, firstPage { dao.getAllPagingSource() })
         assertEquals(listOf(StringIdRecord("a"), null), dao.getOneFlow("a").firstTwo { io { dao.delete(StringIdRecord("a")) } })
         assertEquals(listOf(stored.drop(1), stored.drop(2)), dao.getAllFlow().firstTwo { io { dao.delete(StringIdRecord("b")) } })
         assertEquals(stored.drop(2), io { dao.getAll() })
@@ -156,7 +165,7 @@ class RecordDatabaseTest {
         all.awaitLast(stored)
         dao.getOneLive("c").values().awaitLast(SelectableStringIdRecord("c", true))
         dao.getAllLivePaged().values().awaitLast(stored)
-        assertEquals(stored, database.firstPage { dao.getAllPagingSource() })
+        assertEquals(stored, firstPage { dao.getAllPagingSource() })
         assertEquals(listOf(SelectableStringIdRecord("c", true), SelectableStringIdRecord("c")),
             dao.getOneFlow("c").firstTwo { io { dao.update(listOf(SelectableStringIdRecord("c"))) } })
         assertEquals(listOf(stored.take(2) + SelectableStringIdRecord("c"), stored.take(2)),

@@ -52,7 +52,7 @@ class RepositoriesTest {
         allRecords.awaitLast(listOf(Record(2)))
         stringIds.getStringIdRecordLive("b").values().awaitLast(StringIdRecord("b"))
         selectable.getAllSelectableRecordsLivePaged().values().awaitLast(listOf(SelectableRecord(1, true)))
-        assertEquals(listOf(StringIdRecord("a"), StringIdRecord("b")), database.firstPage { stringIds.getAllStringIdRecordsPagingSource() })
+        assertEquals(listOf(StringIdRecord("a"), StringIdRecord("b")), firstPage { stringIds.getAllStringIdRecordsPagingSource() })
     }
 
     @Test
@@ -76,6 +76,6 @@ class RepositoriesTest {
         records.getRecordLive(2).values().awaitLast(Record(2))
         selectableStringIds.allSelectableStringIdRecordsLivePaged.values().awaitLast(listOf(SelectableStringIdRecord("a", true)))
         assertEquals(listOf(SelectableRecord(1), SelectableRecord(2, true)),
-            database.firstPage { selectable.getAllSelectableRecordsPagingSource() })
+            firstPage { selectable.getAllSelectableRecordsPagingSource() })
     }
 }
