@@ -59,21 +59,21 @@ abstract class RecordDao {
     open fun _insertOrUpdate(record: _Record) {
         // IGNORE makes the insert return -1 when the row already exists, so that case falls
         // through to an update; the transaction keeps insert and update atomic.
-        val init = _insert(record)
-        if (init == -1L) {
+        val rowId = _insert(record)
+        if (rowId == -1L) {
             _update(record)
         }
     }
 
     @Transaction
     open fun _insertOrUpdate(records: List<_Record>) {
-        // Ids come back in the same order as the input, so index i of inits matches records[i]
+        // Ids come back in the same order as the input, so index i of rowIds matches records[i]
         // when picking rows to update.
-        val inits = _insert(records)
+        val rowIds = _insert(records)
 
         val toUpdate = mutableListOf<_Record>()
-        inits.forEachIndexed { index, l ->
-            if (l == -1L) {
+        rowIds.forEachIndexed { index, rowId ->
+            if (rowId == -1L) {
                 toUpdate.add(records[index])
             }
         }
@@ -114,16 +114,16 @@ abstract class RecordDao {
     }
 
     fun getAllLive(): LiveData<List<Record>> {
-        return _getAllLive().map { iie ->
-            iie.map {
+        return _getAllLive().map { records ->
+            records.map {
                 it.toObject()
             }
         }
     }
 
     fun getAllFlow(): Flow<List<Record>> {
-        return _getAllFlow().map { iie ->
-            iie.map {
+        return _getAllFlow().map { records ->
+            records.map {
                 it.toObject()
             }
         }

@@ -117,16 +117,16 @@ abstract class SelectableRecordDao {
 
     fun getAllLive(): LiveData<List<SelectableRecord>> {
         return _getAllLive().map {
-            it.map { record_ ->
-                record_.toObject()
+            it.map { record ->
+                record.toObject()
             }
         }
     }
 
     fun getAllFlow(): Flow<List<SelectableRecord>> {
         return _getAllFlow().map {
-            it.map { record_ ->
-                record_.toObject()
+            it.map { record ->
+                record.toObject()
             }
         }
     }
@@ -161,7 +161,7 @@ abstract class SelectableRecordDao {
         } else _insert(_SelectableRecord.fromObject(selectableRecord))
     }
 
-    fun update(selectableRecord: SelectableRecord?): Unit {
+    fun update(selectableRecord: SelectableRecord?) {
         if (selectableRecord == null) {
             return
         }
@@ -195,7 +195,7 @@ abstract class SelectableRecordDao {
         })
     }
 
-    fun update(selectableRecords: List<SelectableRecord>?): Unit {
+    fun update(selectableRecords: List<SelectableRecord>?) {
         if (selectableRecords.isNullOrEmpty()) {
             return
         }

@@ -113,21 +113,21 @@ abstract class SelectableStringIdRecordDao {
     }
 
     fun getAllLivePaged(): LiveData<PagedList<SelectableStringIdRecord>> {
-        val livedata = _getAllDataSource()
+        val dataSource = _getAllDataSource()
 
         // Pages are loaded 10 rows at a time, and each row is converted to
         // SelectableStringIdRecord as its page loads.
-        return LivePagedListBuilder(livedata.map {
+        return LivePagedListBuilder(dataSource.map {
             it.toObject()
         }, 10).build()
     }
 
     fun getAllPagingSource(): PagingSource<Int, SelectableStringIdRecord> {
-        val datasource = _getAllDataSource()
+        val dataSource = _getAllDataSource()
 
         // Each call builds a new PagingSource from the factory, because a PagingSource cannot be
         // reused once it has been invalidated.
-        return datasource.map {
+        return dataSource.map {
             it.toObject()
         }.asPagingSourceFactory().invoke()
     }
