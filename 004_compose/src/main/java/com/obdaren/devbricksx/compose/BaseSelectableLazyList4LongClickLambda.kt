@@ -15,6 +15,6 @@ internal class BaseSelectableLazyList4LongClickLambda<T>(
 
     override fun invoke(it: Any) {
         // Goes through the shared helper so long-click handling and selectedItems stay in step.
-        wrapOnItemLongClicked(item, selectKey, selectedItems, onItemLongClicked);
+        wrapOnItemLongClicked(item, selectKey, selectedItems, onItemLongClicked)
     }
 }

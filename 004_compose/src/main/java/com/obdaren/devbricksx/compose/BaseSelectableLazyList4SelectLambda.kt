@@ -15,6 +15,6 @@ internal class BaseSelectableLazyList4SelectLambda<T>(
 
     override fun invoke(it: Any) {
         // Updates selectedItems via the shared helper before notifying onItemSelected.
-        wrapOnItemSelected(item, selectKey, selectedItems, onItemSelected);
+        wrapOnItemSelected(item, selectKey, selectedItems, onItemSelected)
     }
 }

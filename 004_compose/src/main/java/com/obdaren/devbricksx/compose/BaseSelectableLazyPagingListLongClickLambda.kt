@@ -13,6 +13,6 @@ internal class BaseSelectableLazyPagingListLongClickLambda<T>(
 ) : (Any) -> Unit {
 
     override fun invoke(it: Any) {
-        wrapOnItemLongClicked(item, selectKey, selectedItems, onItemLongClicked);
+        wrapOnItemLongClicked(item, selectKey, selectedItems, onItemLongClicked)
     }
 }

@@ -13,6 +13,6 @@ internal class BaseSelectableLazyPagingListSelectLambda<T>(
 ) : (Any) -> Unit {
 
     override fun invoke(it: Any) {
-        wrapOnItemSelected(item, selectKey, selectedItems, onItemSelected);
+        wrapOnItemSelected(item, selectKey, selectedItems, onItemSelected)
     }
 }
